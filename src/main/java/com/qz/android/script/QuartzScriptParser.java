@@ -296,6 +296,7 @@ public class QuartzScriptParser {
             // This value is overwritten by the nested "image" object when one is present.
             messageObj.imageUrl = json.optString("imageUrl");
             messageObj.urlLabel = json.optString("urlLabel");
+            messageObj.chromeless = json.optString("chromeless");
             messageObj.nextMessagePath = parseNextMessagePath(json.optJSONObject("nextMessagePath"));
             messageObj.userActions = parseUserActions(json.optJSONArray("userActions"));
             messageObj.preSendAction = json.optString("preSendAction");
