@@ -1,25 +1,17 @@
 package com.qz.android;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.qz.android.models.TimelineMessage;
-import com.qz.android.timeline.MessagesAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,24 +27,16 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Robolectric.buildService(QuartzFirebaseInstanceIDService.class,
-                new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
-        Host.settle(600_000);
+        MainActivity activity = Host.start();
+        Host.registerPush();
 
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.timeline_recycler_view);
-        MessagesAdapter adapter = (MessagesAdapter) list.getAdapter();
-        Field items = MessagesAdapter.class.getDeclaredField("items");
-        items.setAccessible(true);
-        for (TimelineMessage message : (List<TimelineMessage>) items.get(adapter)) {
+        for (TimelineMessage message : Host.messages(activity)) {
             String content = "image".equals(message.messageType) ? message.imageUrl : message.text;
             boolean linked = message.url != null && !message.url.isEmpty();
             System.out.println("[" + message.messageType + "] " + content + (linked ? "  <" + message.url + ">" : ""));
         }
-        ViewGroup actions = (ViewGroup) activity.findViewById(R.id.timeline_action_view);
-        for (int i = 0; i < actions.getChildCount(); i++) {
-            TextView button = actions.getChildAt(i).findViewById(R.id.button);
-            System.out.println("(button) " + button.getText());
+        for (String button : Host.buttonTexts(activity)) {
+            System.out.println("(button) " + button);
         }
         screenshot(activity, "timeline.png");
 

@@ -2,36 +2,140 @@ package com.qz.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
 
+import com.qz.android.models.TimelineMessage;
+import com.qz.android.timeline.MessagesAdapter;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The host's part of a device run: moves the paused main looper on in small steps of simulated
- * time, with short real pauses so that the app's background (io) threads can finish their calls
- * to the stand-in server and post back.
+ * The host's part of a device run, for the launcher and the tests: starts the launcher activity,
+ * delivers the instance-id event, taps reply buttons, and moves the paused main looper on in
+ * small steps of simulated time with short real pauses, so that the app's background (io) threads
+ * can finish their calls to the stand-in server and post back.
  */
 final class Host {
     private static final long STEP_MS = 100;
+    private static ActivityController<MainActivity> controller;
 
     private Host() {
     }
 
-    /** Runs until the main looper has had nothing to do for a while, or maxMs simulated time. */
+    /** Starts the launcher activity as the device would and lets it play. */
+    static MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Closes the activity started last (the user leaves the app). */
+    static void finish() {
+        controller.pause().stop().destroy();
+        settle();
+    }
+
+    /** The instance-id event, as the push service sends it when it issues a token. */
+    static void registerPush() {
+        Robolectric.buildService(QuartzFirebaseInstanceIDService.class,
+                new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        settle();
+    }
+
+    static void settle() {
+        settle(600_000);
+    }
+
+    /**
+     * Runs until the main looper has had nothing to do for a while and no background worker (Rx
+     * io, Glide) is running, or maxMs simulated time.
+     */
     static void settle(long maxMs) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quietSteps = 0;
-        for (long t = 0; t < maxMs && quietSteps < 30; t += STEP_MS) {
+        for (long t = 0; t < maxMs && quietSteps < 20; t += STEP_MS) {
             main.idleFor(Duration.ofMillis(STEP_MS));
-            quietSteps = main.getNextScheduledTaskTime().isZero() ? quietSteps + 1 : 0;
+            boolean quiet = main.getNextScheduledTaskTime().isZero() && !workersBusy();
+            quietSteps = quiet ? quietSteps + 1 : 0;
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
         }
+    }
+
+    private static boolean workersBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (thread.getState() == Thread.State.RUNNABLE
+                    && (name.startsWith("RxIoScheduler") || name.startsWith("fifo-pool"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The messages the timeline shows, in order. */
+    @SuppressWarnings("unchecked")
+    static List<TimelineMessage> messages(MainActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.timeline_recycler_view);
+        try {
+            Field items = MessagesAdapter.class.getDeclaredField("items");
+            items.setAccessible(true);
+            return new ArrayList<>((List<TimelineMessage>) items.get(list.getAdapter()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static List<String> texts(MainActivity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TimelineMessage message : messages(activity)) {
+            texts.add(message.text);
+        }
+        return texts;
+    }
+
+    /** The reply buttons shown. */
+    static List<Button> buttons(MainActivity activity) {
+        ViewGroup actions = (ViewGroup) activity.findViewById(R.id.timeline_action_view);
+        List<Button> buttons = new ArrayList<>();
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            buttons.add((Button) actions.getChildAt(i).findViewById(R.id.button));
+        }
+        return buttons;
+    }
+
+    static List<String> buttonTexts(MainActivity activity) {
+        List<String> texts = new ArrayList<>();
+        for (Button button : buttons(activity)) {
+            texts.add(button.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the reply button with this text and lets the timeline play on. */
+    static void tap(MainActivity activity, String text) {
+        for (Button button : buttons(activity)) {
+            if (text.contentEquals(button.getText())) {
+                button.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No button '" + text + "' in " + buttonTexts(activity));
     }
 }
