@@ -3,11 +3,17 @@ package com.qz.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.regions.Region;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.sns.AmazonSNSClient;
 import com.qz.android.models.TimelineMessage;
 import com.qz.android.timeline.MessagesAdapter;
 
@@ -17,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +58,18 @@ final class Host {
         Robolectric.buildService(QuartzFirebaseInstanceIDService.class,
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         settle();
+    }
+
+    /** The app's preferences (keys in AppPrefs). */
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** A client of the stand-in SNS, to see what it holds. */
+    static AmazonSNSClient sns() {
+        AmazonSNSClient client = new AmazonSNSClient(new BasicAWSCredentials("test", "test"));
+        client.setRegion(Region.getRegion(Regions.US_WEST_2));
+        return client;
     }
 
     static void settle() {

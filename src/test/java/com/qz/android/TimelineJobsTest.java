@@ -3,7 +3,6 @@ package com.qz.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
 import com.qz.android.models.TimelineMessage;
@@ -14,7 +13,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineJobsTest {
@@ -27,8 +25,7 @@ public class TimelineJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.timeline_recycler_view).isShown());
         assertTrue(activity.findViewById(R.id.settings_layout) != null);
-        String ppid = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getString("KEY_PPID", null);
+        String ppid = Host.prefs().getString("KEY_PPID", null);
         assertTrue(ppid != null && ppid.length() >= 32);
     }
 
