@@ -14,6 +14,7 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.sns.AmazonSNSClient;
+import com.qz.android.dagger.DaggerAppComponent;
 import com.qz.android.models.TimelineMessage;
 import com.qz.android.timeline.MessagesAdapter;
 
@@ -21,6 +22,9 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import javax.inject.Provider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  * small steps of simulated time with short real pauses, so that the app's background (io) threads
  * can finish their calls to the stand-in server and post back.
  */
-final class Host {
+public final class Host {
     private static final long STEP_MS = 100;
     private static ActivityController<MainActivity> controller;
 
@@ -41,38 +45,51 @@ final class Host {
     }
 
     /** Starts the launcher activity as the device would and lets it play. */
-    static MainActivity start() {
+    public static MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller.get();
     }
 
     /** Closes the activity started last (the user leaves the app). */
-    static void finish() {
+    public static void finish() {
         controller.pause().stop().destroy();
         settle();
     }
 
     /** The instance-id event, as the push service sends it when it issues a token. */
-    static void registerPush() {
+    public static void registerPush() {
         Robolectric.buildService(QuartzFirebaseInstanceIDService.class,
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
         settle();
     }
 
     /** The app's preferences (keys in AppPrefs). */
-    static SharedPreferences prefs() {
+    public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
+    /** The app's own object, from the provider of that name in the Application's Dagger graph. */
+    @SuppressWarnings("unchecked")
+    public static <T> T graph(String provider) {
+        try {
+            Field field = DaggerAppComponent.class.getDeclaredField(provider);
+            field.setAccessible(true);
+            QuartzApplication app = (QuartzApplication) RuntimeEnvironment.getApplication();
+            return ((Provider<T>) field.get(app.getAppComponent())).get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A client of the stand-in SNS, to see what it holds. */
-    static AmazonSNSClient sns() {
+    public static AmazonSNSClient sns() {
         AmazonSNSClient client = new AmazonSNSClient(new BasicAWSCredentials("test", "test"));
         client.setRegion(Region.getRegion(Regions.US_WEST_2));
         return client;
     }
 
-    static void settle() {
+    public static void settle() {
         settle(600_000);
     }
 
@@ -80,7 +97,7 @@ final class Host {
      * Runs until the main looper has had nothing to do for a while and no background worker (Rx
      * io, Glide) is running, or maxMs simulated time.
      */
-    static void settle(long maxMs) {
+    public static void settle(long maxMs) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         int quietSteps = 0;
         for (long t = 0; t < maxMs && quietSteps < 20; t += STEP_MS) {
@@ -96,10 +113,13 @@ final class Host {
         }
     }
 
+    /** A worker that runs, or sleeps between retries (the AWS SDK's back-off), is busy. */
     private static boolean workersBusy() {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            String name = thread.getName();
-            if (thread.getState() == Thread.State.RUNNABLE
+        for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            String name = entry.getKey().getName();
+            StackTraceElement[] stack = entry.getValue();
+            boolean sleeping = stack.length > 0 && "sleep".equals(stack[0].getMethodName());
+            if ((entry.getKey().getState() == Thread.State.RUNNABLE || sleeping)
                     && (name.startsWith("RxIoScheduler") || name.startsWith("fifo-pool"))) {
                 return true;
             }
@@ -109,7 +129,7 @@ final class Host {
 
     /** The messages the timeline shows, in order. */
     @SuppressWarnings("unchecked")
-    static List<TimelineMessage> messages(MainActivity activity) {
+    public static List<TimelineMessage> messages(MainActivity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.timeline_recycler_view);
         try {
             Field items = MessagesAdapter.class.getDeclaredField("items");
@@ -120,7 +140,7 @@ final class Host {
         }
     }
 
-    static List<String> texts(MainActivity activity) {
+    public static List<String> texts(MainActivity activity) {
         List<String> texts = new ArrayList<>();
         for (TimelineMessage message : messages(activity)) {
             texts.add(message.text);
@@ -129,7 +149,7 @@ final class Host {
     }
 
     /** The reply buttons shown. */
-    static List<Button> buttons(MainActivity activity) {
+    public static List<Button> buttons(MainActivity activity) {
         ViewGroup actions = (ViewGroup) activity.findViewById(R.id.timeline_action_view);
         List<Button> buttons = new ArrayList<>();
         for (int i = 0; i < actions.getChildCount(); i++) {
@@ -138,7 +158,7 @@ final class Host {
         return buttons;
     }
 
-    static List<String> buttonTexts(MainActivity activity) {
+    public static List<String> buttonTexts(MainActivity activity) {
         List<String> texts = new ArrayList<>();
         for (Button button : buttons(activity)) {
             texts.add(button.getText().toString());
@@ -147,7 +167,7 @@ final class Host {
     }
 
     /** Taps the reply button with this text and lets the timeline play on. */
-    static void tap(MainActivity activity, String text) {
+    public static void tap(MainActivity activity, String text) {
         for (Button button : buttons(activity)) {
             if (text.contentEquals(button.getText())) {
                 button.performClick();

@@ -94,7 +94,9 @@ public class TimelinePresenter implements MvpPresenter<TimelinePresenter.Timelin
         // newest 200 are shown and the last one decides where to resume.
         final List<TimelineMessage> readTimelineMessages = apiClient
                 .getReadTimelineMessages()
+                .flatMapIterable(messages -> messages)
                 .takeLast(MESSAGE_LIMIT)
+                .toList()
                 .toBlocking()
                 .first();
 
