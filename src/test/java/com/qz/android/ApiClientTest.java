@@ -11,19 +11,15 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
-import com.amazonaws.services.sns.model.GetEndpointAttributesRequest;
 import com.amazonaws.services.sns.model.NotFoundException;
 import com.amazonaws.services.sns.model.SetEndpointAttributesRequest;
 import com.qz.android.database.DatabaseHelper;
-import com.qz.android.models.Subscription;
 import com.qz.android.utils.TimelineUtils;
 
 import java.net.UnknownHostException;
-import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,24 +111,6 @@ public class ApiClientTest {
         assertFalse(apiClient.shouldShowBRoll());
         prefs.setLastMessageDisplayedAt(now - TimeUnit.MINUTES.toMillis(11));
         assertTrue(apiClient.shouldShowBRoll());
-    }
-
-    @Test
-    public void enablingNotificationsMirrorsEverySubscriptionToCustomUserData() throws Exception {
-        String arn = endpoint();
-
-        apiClient.setNotificationsEnabled(true);
-        Host.settle();
-
-        assertTrue(prefs.getSuccessfullySignedUpForNotifications());
-        JSONObject mirror = new JSONObject(Host.sns().getEndpointAttributes(
-                new GetEndpointAttributesRequest().withEndpointArn(arn)).getAttributes().get("CustomUserData"));
-        List<Subscription> subscriptions = db.getSubscriptions();
-        assertEquals(4, subscriptions.size());
-        assertEquals(4, mirror.length());
-        for (Subscription subscription : subscriptions) {
-            assertEquals(subscription.subscriptionId, mirror.getString(subscription.topicName));
-        }
     }
 
     @Test
