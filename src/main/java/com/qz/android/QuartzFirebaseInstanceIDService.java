@@ -58,14 +58,13 @@ public class QuartzFirebaseInstanceIDService extends FirebaseInstanceIdService {
         client.setRegion(Region.getRegion(Regions.US_WEST_2));
         String endpointArn = retrieveEndpointArn();
 
-        if (null == endpointArn) {
-            // First time, register with Amazon SNS.
-            Observable.fromCallable(() -> createEndpoint(token, client))
-                    .subscribeOn(Schedulers.io())
-                    .flatMap(endpointArnCreated ->   checkEndpointAttributes(endpointArnCreated, client, token))
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
-        }
+        // The first time, register with Amazon SNS; later, bring the stored endpoint up to date.
+        Observable.fromCallable(() -> null == endpointArn ? createEndpoint(token, client) : endpointArn)
+                .subscribeOn(Schedulers.io())
+                .flatMap(endpointArnCreated ->   checkEndpointAttributes(endpointArnCreated, client, token))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(updated -> { },
+                        throwable -> log.e(TAG, "registerWithSNS: failed", throwable));
     }
 
     private Observable<Boolean> checkEndpointAttributes(String endpointArn, AmazonSNSClient client, String token) {

@@ -64,6 +64,23 @@ public final class Host {
         settle();
     }
 
+    /**
+     * Runs the step and returns what reached the main thread's uncaught-exception handler, which
+     * on a device brings the app down.
+     */
+    public static List<Throwable> crashesDuring(Runnable step) {
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            step.run();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        return crashes;
+    }
+
     /** The app's preferences (keys in AppPrefs). */
     public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -61,6 +61,19 @@ public class PushJobsTest {
     }
 
     @Test
+    public void refreshedTokenReachesTheStoredEndpoint() throws Exception {
+        newToken();
+        Host.registerPush();
+        String registered = arn();
+
+        String token = newToken();
+        Host.registerPush();
+
+        assertEquals(registered, arn());
+        assertEquals(token, attributes(registered).get("Token"));
+    }
+
+    @Test
     public void yesPleaseSubscribesAllTopicsAndTurnsSwitchesOn() throws Exception {
         newToken();
         Host.registerPush();

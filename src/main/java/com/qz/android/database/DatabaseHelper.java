@@ -301,9 +301,10 @@ public class DatabaseHelper extends SqueakyOpenHelper {
         }
 
         if (bRollScript != null) {
-          // When both script and bRollScript are given, the B-roll drop erases what script just
-          // wrote, so only the B-roll content remains.
-          TableUtils.dropTables(sqLiteDatabase, true, tablesArray);
+          // When script was given too, its tables were just cleared and hold what it wrote.
+          if (script == null) {
+            TableUtils.dropTables(sqLiteDatabase, true, tablesArray);
+          }
           TableUtils.createTablesIfNotExists(sqLiteDatabase, tablesArray);
           createQuartzScript(bRollScript);
         }

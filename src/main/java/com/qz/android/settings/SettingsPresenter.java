@@ -17,6 +17,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -31,6 +32,7 @@ public class SettingsPresenter implements MvpPresenter<SettingsPresenter.Setting
   private ApiClient apiClient;
   private SettingsView view;
   private RxSharedPreferences rxPreferences;
+  private Subscription signedUpSubscription;
 
   private Logger logger;
 
@@ -50,16 +52,21 @@ public class SettingsPresenter implements MvpPresenter<SettingsPresenter.Setting
   }
 
   @Override public void detach() {
-
+    if (signedUpSubscription != null) {
+      signedUpSubscription.unsubscribe();
+    }
   }
 
   /**
-   * The preference subscription stays active after this call returns; each emission of true turns
-   * every switch on, including later changes to the flag.
+   * The preference subscription replaces the one of an earlier refresh and stays active until
+   * detach; each emission of true turns every switch on, including later changes to the flag.
    */
   public void refreshSettings() {
     Preference<Boolean> signedUpForNotifs = rxPreferences.getBoolean("SIGNED_UP_FOR_NOTIFS");
-    signedUpForNotifs.asObservable().subscribe(signedUp -> {
+    if (signedUpSubscription != null) {
+      signedUpSubscription.unsubscribe();
+    }
+    signedUpSubscription = signedUpForNotifs.asObservable().subscribe(signedUp -> {
       Log.d(TAG, "signedUp: " + signedUp);
       if (signedUp) {
         setAllSwitches(true);
@@ -83,6 +90,8 @@ public class SettingsPresenter implements MvpPresenter<SettingsPresenter.Setting
 
               @Override public void onError(Throwable e) {
                 logger.e(TAG, e.getLocalizedMessage());
+                view.enableSwitches(false);
+                view.showOffline();
               }
 
               @Override public void onNext(Boolean success) {

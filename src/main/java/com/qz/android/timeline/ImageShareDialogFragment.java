@@ -17,6 +17,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
@@ -113,7 +114,7 @@ public class ImageShareDialogFragment extends DialogFragment {
     private void downloadAndShare(final Context appContext) {
         // Downloads the full-size original through Glide's cache on the io scheduler, since get()
         // blocks.
-        Observable.fromCallable(() -> Glide.with(getContext())
+        Observable.fromCallable(() -> Glide.with(appContext)
                                            .load(getArguments().getString(ARG_LINK))
                                            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                            .get())
@@ -133,29 +134,32 @@ public class ImageShareDialogFragment extends DialogFragment {
                     // context, not an activity.
                     chooserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     appContext.startActivity(chooserIntent);
-                });
+                }, throwable -> Log.e(TAG, "Unable to share image", throwable));
     }
 
     private void downloadAndSave(final Context appContext) {
         // Copies the downloaded file to Pictures/Quartz with an extension taken from the image
         // bytes, not from the link.
         Observable.fromCallable(() -> {
-            File file = Glide.with(getContext())
+            File file = Glide.with(appContext)
                 .load(getArguments().getString(ARG_LINK))
                 .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get();
             ImageFormat format = Imaging.guessFormat(file);
             Random generator = new Random();
             int n = 10000;
-            // The name uses a random number from 0 to 9999, so a later save can pick an existing
-            // name and copyFile overwrites that file.
+            // The name starts from a random number from 0 to 9999; a name already taken moves on
+            // to the next number, so no earlier image is overwritten.
             n = generator.nextInt(n);
             String fname = "Image-" + n + "." + format.getExtension();
             File path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Quartz");
             // The result of mkdirs is ignored; if the folder cannot be made, copyFile fails and
-            // the error reaches subscribe, which has no error handler.
+            // the error reaches subscribe's error handler.
             path.mkdirs();
             File destination = new File(path, fname);
+            while (destination.exists()) {
+                destination = new File(path, "Image-" + (++n) + "." + format.getExtension());
+            }
             FileUtils.copyFile(file, destination);
             return destination;
         })
@@ -166,10 +170,10 @@ public class ImageShareDialogFragment extends DialogFragment {
             image.put(MediaStore.Images.Media.TITLE, "Quartz");
             image.put(MediaStore.Images.Media.DESCRIPTION, "Image from Quartz");
             image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-            // The bucket id is the hash of the lowercased full path, e.g. the hashCode of
-            // "/storage/.../pictures/quartz/image-42.png".
-            image.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
-            image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
+            // The bucket is the folder: its id is the hash of the lowercased folder path, e.g. the
+            // hashCode of "/storage/.../pictures/quartz".
+            image.put(MediaStore.Images.ImageColumns.BUCKET_ID, file.getParentFile().toString().toLowerCase(Locale.US).hashCode());
+            image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName().toLowerCase(Locale.US));
             image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             ContentResolver cr = appContext.getContentResolver();
             // Registering the file with MediaStore makes it appear in gallery apps; the returned
@@ -183,6 +187,6 @@ public class ImageShareDialogFragment extends DialogFragment {
             // starting from the application context.
             saveIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             appContext.startActivity(saveIntent);
-        });
+        }, throwable -> Log.e(TAG, "Unable to save image", throwable));
     }
 }

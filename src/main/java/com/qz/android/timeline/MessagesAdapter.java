@@ -178,12 +178,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Removes the last item whatever it is, so the typing indicator must still be the newest item
-     * when this is called.
+     * when this is called; an empty list is left as it is.
      */
     public void removeTypingView() {
         int index = items.size() - 1;
         if (index == -1) {
-            index = 0;
+            return;
         }
         items.remove(index);
         notifyItemRemoved(index);
@@ -288,6 +288,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     setImageViewLayoutParams(imageMessage);
                     loadImageMessage(imageMessage);
                 } else {
+                    // A recycled holder drops the earlier message's load and taps.
+                    Glide.clear(imageView);
+                    itemView.setOnClickListener(null);
+                    itemView.setOnLongClickListener(null);
+                    ripple.setOnLongClickListener(null);
                     showImageFailed(imageFailed.getContext().getString(R.string.image_failed_broken));
                     imageFailedText.setText(R.string.image_failed_broken);
                 }
@@ -542,10 +547,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             TimelineMessage adMessage = items.get(position);
             if (adMessage != null) {
                 String adImageUrl = adMessage.imageUrl;
-                // Without an image URL the ad image is hidden and no click listener is set on this
-                // bind.
+                // Without an image URL the ad image is hidden and the row takes no clicks.
                 if (TextUtils.isEmpty(adImageUrl)) {
                     adImage.setVisibility(View.GONE);
+                    itemView.setOnClickListener(null);
                 } else {
                     adImage.setVisibility(View.VISIBLE);
                     Glide.with(adImage.getContext()).load(adMessage.imageUrl).into(adImage);

@@ -377,6 +377,8 @@ public class TimelinePopulator {
                                                           .equalsIgnoreCase(currentMessage.frameId)))
                               // Can't use flatmap here or else order won't be guaranteed!
                               .map(frameOrder -> apiClient.getFrameByFrameId(frameOrder.data))
+                              // A frame order entry whose frame is not stored is passed over
+                              .filter(frame -> frame != null)
                               .toList()
                               // Restore the original frame order
                               .map(frames -> {

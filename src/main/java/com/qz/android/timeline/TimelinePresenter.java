@@ -58,8 +58,8 @@ public class TimelinePresenter implements MvpPresenter<TimelinePresenter.Timelin
         timelinePopulator.storeTimelineMessage(actionAsTimelineMessage);
         // Resume the timeline
         TimelinePopulator.TimelineState newStateToAdd = timelinePopulator.resumeFromUserAction(userAction);
-        // Populates from the resumed state, but the subscriber reads user actions from
-        // currentTimelineState, which this method does not replace.
+        // The resumed state becomes current, so the subscriber reads its user actions.
+        currentTimelineState = newStateToAdd;
         populateTimeline(newStateToAdd.getTimelineMessages());
     }
 

@@ -83,6 +83,15 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void newsAndBRollGivenTogetherAreBothStored() throws Exception {
+        db.refreshScripts(script("News", "news"), null, script("b-roll", "roll"));
+
+        assertNotNull(db.getFrameById("news"));
+        assertNotNull(db.getFrameById("roll"));
+        assertEquals(2, db.getSections().size());
+    }
+
+    @Test
     public void updatingTheAdDividerLeavesOnlyThatOneAndIgnoresOtherTypes() {
         saved("adDivider", "old ad");
         TimelineMessage ad = saved("adDivider", "ad");

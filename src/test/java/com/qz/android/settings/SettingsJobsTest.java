@@ -26,7 +26,9 @@ import com.qz.android.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -78,6 +80,22 @@ public class SettingsJobsTest {
             fail("haiku still subscribed");
         } catch (NotFoundException expected) {
         }
+    }
+
+    @Test
+    public void signUpReachesTheSwitchesOnlyWhileTheAppIsStarted() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle();
+        Switch haiku = (Switch) controller.get().findViewById(R.id.haiku);
+
+        controller.pause().stop();
+        Host.prefs().edit().putBoolean(AppPrefs.KEY_SIGNED_UP_FOR_NOTIFS, true).commit();
+        Host.settle();
+        assertFalse(haiku.isChecked());
+
+        controller.restart().resume();
+        Host.settle();
+        assertTrue(haiku.isChecked());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.qz.android.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.view.View;
 import com.qz.android.Host;
 import com.qz.android.R;
 import com.qz.android.ui.TouchImageView;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 public class FullscreenImageActivityTest {
     private static final String URL = "http://api.newsapp.example/jasper/images/park.png";
 
-    /** Opens the screen as the timeline's image tap does, and waits for the image. */
     private static FullscreenImageActivity open() {
+        return open(URL);
+    }
+
+    /** Opens the screen as the timeline's image tap does, and waits for the image. */
+    private static FullscreenImageActivity open(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullscreenImageActivity.class)
-                .putExtra(FullscreenImageActivity.EXTRA_IMAGE_URL, URL);
+                .putExtra(FullscreenImageActivity.EXTRA_IMAGE_URL, url);
         FullscreenImageActivity activity = Robolectric.buildActivity(FullscreenImageActivity.class, intent).setup().get();
         Host.settle();
         return activity;
@@ -79,6 +88,24 @@ public class FullscreenImageActivityTest {
                 .findFragmentByTag("ImageShareDialogFragment");
         assertEquals(URL, dialog.getArguments().getString(ImageShareDialogFragment.ARG_LINK));
         assertTrue(dialog.getDialog() == ShadowDialog.getLatestDialog() && dialog.getDialog().isShowing());
+    }
+
+    /** The image is gone from the server: sharing or saving it fails without bringing the app down. */
+    @Test
+    public void shareAndSaveOfAMissingImageFailQuietly() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FullscreenImageActivity activity = open("http://api.newsapp.example/jasper/images/missing.png");
+
+        for (int option = 0; option < 2; option++) {
+            int picked = option;
+            assertEquals(Collections.emptyList(), Host.crashesDuring(() -> {
+                shadowOf(activity).clickMenuItem(R.id.menu_item_share);
+                Host.settle(3000);
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, picked, picked);
+                Host.settle();
+            }));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static float scale(Matrix matrix) {

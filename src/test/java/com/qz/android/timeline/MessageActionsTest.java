@@ -116,7 +116,7 @@ public class MessageActionsTest {
     }
 
     @Test
-    public void imageSavesToPicturesAndSharesThroughFileProvider() {
+    public void imageSavesToPicturesAndSharesThroughFileProvider() throws Exception {
         forgetEarlierApps();
         // A device's Pictures folder is under its external storage root (Robolectric's is not).
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -155,6 +155,15 @@ public class MessageActionsTest {
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.qz.fileprovider", stream.getAuthority());
+
+        // With every other number taken too, the next save finds a free name and keeps them all.
+        String extension = saved[0].substring(saved[0].lastIndexOf('.'));
+        for (int n = 0; n < 10000; n++) {
+            new File(folder, "Image-" + n + extension).createNewFile();
+        }
+        ripple.performLongClick();
+        choose(0);
+        assertEquals(10001, folder.list().length);
     }
 
     @Test

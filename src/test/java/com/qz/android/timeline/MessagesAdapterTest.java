@@ -62,6 +62,15 @@ public class MessagesAdapterTest {
     }
 
     @Test
+    public void removingTheTypingViewFromAnEmptyListLeavesItEmpty() {
+        adapter.setMessages(new ArrayList<>());
+
+        adapter.removeTypingView();
+
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
     public void imagesAreSizedToTheScreen() {
         // limits: width 720 / 1.5 = 480, height 1280 / 3 = 426, minimum width 720 / 1.9 = 378
         int[][] sizes = {{2000, 1000, 480, 240}, {900, 1000, 383, 426}, {200, 100, 378, 189}};

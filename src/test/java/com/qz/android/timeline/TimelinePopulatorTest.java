@@ -89,6 +89,14 @@ public class TimelinePopulatorTest {
     }
 
     @Test
+    public void aFrameOrderEntryWithoutItsFrameIsPassedOver() throws Exception {
+        db.refreshScripts(new QuartzScriptParser().parseScript(
+                SCRIPT.replace("[\"a\",\"b\",\"c\"]", "[\"a\",\"gone\",\"b\",\"c\"]")), null, null);
+
+        assertEquals(Arrays.asList("a3", "b1"), texts(populator.resumeFromMessage(message("a", "3"), true)));
+    }
+
+    @Test
     public void beginScriptContinuesIntoTheNextUnreadFrame() throws Exception {
         load();
         assertEquals(Arrays.asList("o1", "a1", "a2", "[more]", "[next]", "[none]"),

@@ -2,6 +2,7 @@ package com.qz.android.timeline;
 
 import static org.junit.Assert.assertEquals;
 
+import com.qz.android.ApiClient;
 import com.qz.android.Host;
 import com.qz.android.QuartzApplication;
 import com.qz.android.models.TimelineMessage;
@@ -25,7 +26,10 @@ public class TimelinePresenterTest {
     private final List<String> opened = new ArrayList<>();
     private TimelinePresenter presenter;
 
-    /** The graph's presenter, attached to a view that records what it is asked to open or share. */
+    /**
+     * The graph's presenter, attached to a view that records what it is asked to open or share and
+     * which replies it is asked to show.
+     */
     @Before
     public void attachRecordingView() {
         TimelineFragment fragment = new TimelineFragment();
@@ -33,7 +37,7 @@ public class TimelinePresenterTest {
         presenter = fragment.timelinePresenterProvider.get();
         presenter.attach((TimelinePresenter.TimelineView) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {TimelinePresenter.TimelineView.class}, (view, method, args) -> {
-                    if (method.getName().matches("open.*|share.*")) {
+                    if (method.getName().matches("open.*|share.*|showUserActions")) {
                         opened.add(method.getName() + Arrays.toString(args));
                     }
                     return null;
@@ -48,6 +52,20 @@ public class TimelinePresenterTest {
         message.imageUrl = url;
         message.chromeless = chromeless;
         return message;
+    }
+
+    /** With the farewell read, the last story's "next" leads nowhere: the onboarding replies stay gone. */
+    @Test
+    public void replyThatLeadsNowhereBringsBackNoEarlierReplies() {
+        ApiClient apiClient = Host.graph("provideApiClientProvider");
+        TimelineMessage farewell = new TimelineMessage("text");
+        farewell.parentFrameId = "farewell-1";
+        apiClient.storeTimelineMessage(farewell);
+
+        presenter.onActionButtonClicked(apiClient.getMessageByFrameAndMessageId("news-2", "3").userActions.get(0));
+        Host.settle();
+
+        assertEquals(Collections.emptyList(), opened);
     }
 
     @Test
