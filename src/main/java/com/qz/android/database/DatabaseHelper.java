@@ -183,8 +183,8 @@ public class DatabaseHelper extends SqueakyOpenHelper {
         getDao(NextMessagePath.class).createOrUpdate(nextMessagePath);
       }
       if (userActions != null) {
-        for (UserAction _userAction : userActions) {
-          createUserAction(_userAction);
+        for (UserAction userAction : userActions) {
+          createUserAction(userAction);
         }
       }
       getDao(Message.class).createOrUpdate(dataObject);

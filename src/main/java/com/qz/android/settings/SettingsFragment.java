@@ -96,8 +96,8 @@ public class SettingsFragment extends MvpFragment<SettingsPresenter> implements 
      * it.
      */
     private void addListenersToClickableItems(View root) {
-        View feedback = ButterKnife.findById(root, R.id.email);
-        feedback.setOnClickListener(view -> getPresenter().onEmailClicked(getString(R.string.email_url)));
+        View email = ButterKnife.findById(root, R.id.email);
+        email.setOnClickListener(view -> getPresenter().onEmailClicked(getString(R.string.email_url)));
         View rate = ButterKnife.findById(root, R.id.rate);
         rate.setOnClickListener(view -> getPresenter().onRateClicked(getString(R.string.url_market)));
 
@@ -105,8 +105,8 @@ public class SettingsFragment extends MvpFragment<SettingsPresenter> implements 
         privacyPolicy.setOnClickListener(view -> getPresenter().onPrivacyPolicyClicked(getString(R.string.url_privacy_policy)));
         View terms = ButterKnife.findById(root, R.id.terms);
         terms.setOnClickListener(view -> getPresenter().onTermsClicked(getString(R.string.url_terms)));
-        View survey = ButterKnife.findById(root, R.id.feedback);
-        survey.setOnClickListener(view -> getPresenter().onFeedbackClicked(getString(R.string.url_feedback)));
+        View feedback = ButterKnife.findById(root, R.id.feedback);
+        feedback.setOnClickListener(view -> getPresenter().onFeedbackClicked(getString(R.string.url_feedback)));
     }
 
     /**

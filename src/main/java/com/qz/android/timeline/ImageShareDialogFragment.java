@@ -123,10 +123,10 @@ public class ImageShareDialogFragment extends DialogFragment {
                 .subscribe(file -> {
                     // The authority must match the FileProvider declared for the app, or
                     // getUriForFile throws.
-                    Uri file_uri = FileProvider.getUriForFile(appContext, "com.qz.fileprovider", file);
+                    Uri fileUri = FileProvider.getUriForFile(appContext, "com.qz.fileprovider", file);
                     Intent shareLinkIntent = new Intent();
                     shareLinkIntent.setAction(Intent.ACTION_SEND);
-                    shareLinkIntent.putExtra(Intent.EXTRA_STREAM, file_uri);
+                    shareLinkIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     shareLinkIntent.setType("image/*");
                     shareLinkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(shareLinkIntent, appContext.getString(R.string.SHARE_IMAGE));

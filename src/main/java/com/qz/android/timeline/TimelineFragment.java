@@ -429,8 +429,8 @@ public class TimelineFragment extends MvpFragment<TimelinePresenter> implements 
 
             long timeToShow = calculateDelayMillis(message);
 
-            long typingView = recyclerView.getItemAnimator().getAddDuration();
-            long finalTime = timeToShow + typingView;
+            long addDuration = recyclerView.getItemAnimator().getAddDuration();
+            long finalTime = timeToShow + addDuration;
 
             handler.postDelayed(() -> {
                 if (isAdded() && getPresenter().isAttached()) {
@@ -438,8 +438,8 @@ public class TimelineFragment extends MvpFragment<TimelinePresenter> implements 
                 }
             }, finalTime + delay);
 
-            long removeTyper = recyclerView.getItemAnimator().getRemoveDuration();
-            finalTime = finalTime + removeTyper;
+            long removeDuration = recyclerView.getItemAnimator().getRemoveDuration();
+            finalTime = finalTime + removeDuration;
             handler.postDelayed(() -> {
                 if (isAdded() && getPresenter().isAttached()) {
                     insertMessage(message);
@@ -448,7 +448,7 @@ public class TimelineFragment extends MvpFragment<TimelinePresenter> implements 
 
             // The next message's typing view starts after this message's insert, plus one more add
             // duration, plus the gap.
-            delay = delay + finalTime + typingView + DELAY_BETWEEN_MESSAGES;
+            delay = delay + finalTime + addDuration + DELAY_BETWEEN_MESSAGES;
         }
 
         handler.postDelayed(() -> {
