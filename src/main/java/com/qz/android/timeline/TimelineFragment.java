@@ -469,8 +469,7 @@ public class TimelineFragment extends MvpFragment<TimelinePresenter> implements 
         if (TextUtils.equals("image", timelineMessage.messageType)) {
             delay = IMAGE_DELAY;
         } else {
-            float temp = DELAY_MULTIPLIER * (timelineMessage.text != null ? timelineMessage.text.length() : 0);
-            delay = (long) (MIN_DELAY * temp);
+            delay = (long) (MIN_DELAY * (DELAY_MULTIPLIER * (timelineMessage.text != null ? timelineMessage.text.length() : 0)));
             if (delay < MIN_DELAY) {
                 delay = MIN_DELAY;
             } else if (delay > MAX_DELAY) {

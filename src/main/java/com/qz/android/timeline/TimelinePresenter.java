@@ -190,7 +190,7 @@ public class TimelinePresenter implements MvpPresenter<TimelinePresenter.Timelin
                         messages -> {
                             // An empty batch resets lastAddedMessage, so showBRoll's guard passes
                             // when nothing new was added and there are no user actions.
-                            boolean containsItems = messages.size() > 0 ? true : false;
+                            boolean containsItems = messages.size() > 0;
                             // Read here without a null check; currentTimelineState must be set
                             // before any populate pass completes.
                             final List<UserAction> userActionsToShow = currentTimelineState.getUserActions();
@@ -381,7 +381,7 @@ public class TimelinePresenter implements MvpPresenter<TimelinePresenter.Timelin
     }
 
     public boolean isAttached() {
-        return view != null ? true : false;
+        return view != null;
     }
 
     public void onDisplayAdClicked(TimelineMessage dividerAdMessageModel) {
