@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12 of JOBS.md where no host resolves: SNS cannot be reached. */
+/** Push registration where no host resolves: SNS cannot be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class PushOfflineTest {
 

@@ -31,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-3 and 5-7 of JOBS.md, run as the app runs against the stand-in server. */
+/**
+ * Start, onboarding, news, returning user, sponsored message and b-roll, run as the app runs
+ * against the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineJobsTest {
     private DatabaseHelper db;

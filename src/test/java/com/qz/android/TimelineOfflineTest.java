@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4 of JOBS.md: runs where none of the app's hosts resolves. */
+/** The timeline without a content server: runs where none of the app's hosts resolves. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineOfflineTest {
     private static final List<String> ONBOARDING = Arrays.asList("Hi there! Nice to meet you.",
